@@ -10,6 +10,7 @@
  */
 package com.dorvevex.geocode;
 
+import com.dorvevex.wms.WmsFetcher;
 import com.vividsolutions.jts.geom.Coordinate;
 
 import java.io.BufferedReader;
@@ -129,7 +130,7 @@ public class USCityGeoCoder implements GeoCoder {
 		url.append(createCityString(p_location, p_state));
 		// A new client and GET are made for each call and kept in fields so closeConnection() can
 		// release them afterwards.
-		client = new HttpClient();
+		client = WmsFetcher.createClient();
 		method = new GetMethod(url.toString());
 
 		try {

@@ -38,6 +38,17 @@ public class WmsFetcher {
 	private static final String CONTENT_ERROR = "application/vnd.ogc.se_xml";
 	private static final String CAPABILITIES_QUERY = "Service=WMS&Request=GetCapabilities";
 	/**
+	 * A new HttpClient that goes through the proxy named by the http.proxyHost and http.proxyPort
+	 * system properties, when they are set.
+	 */
+	public static HttpClient createClient(){
+		HttpClient client = new HttpClient();
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null && proxyHost.length() > 0)
+			client.getHostConfiguration().setProxy(proxyHost, Integer.getInteger("http.proxyPort", 80).intValue());
+		return client;
+	}
+	/**
 	 * Fetches the actual map by using the passed MapRequest.  Will return null if there
 	 * is an error.
 	 * @param request A MapRequest that defines the result 
@@ -52,7 +63,7 @@ public class WmsFetcher {
 		if (request!=null) qString = request.queryString();
 		String q = request.getUrl().toString();
 
-        HttpClient client = new HttpClient(); 
+        HttpClient client = createClient();
         // Service URL and query string are joined as is, so the URL must already end where
         // parameters can start, such as with '?'.
         HttpMethod method = new GetMethod(q.toString()+qString);
@@ -124,7 +135,7 @@ public class WmsFetcher {
 
 		String q = request.getUrl().toString();
 
-        HttpClient client = new HttpClient(); 
+        HttpClient client = createClient();
         HttpMethod method = new GetMethod( q+CAPABILITIES_QUERY );
         InputStream is = null;
         try {

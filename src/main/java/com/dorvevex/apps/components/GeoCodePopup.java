@@ -7,7 +7,7 @@
  */
 package com.dorvevex.apps.components;
 
-import com.dorvevex.geocode.CityGeoCoder;
+import com.dorvevex.geocode.USCityGeoCoder;
 import com.dorvevex.geocode.GeoCoder;
 import com.dorvevex.ui.GeoCodePanel;
 import com.vividsolutions.jts.geom.Coordinate;
@@ -44,7 +44,7 @@ public class GeoCodePopup extends JDialog {
 
 		// at some point it would be nice to
 		// build in the possibility for this to be another geocoder
-		geo = new CityGeoCoder();
+		geo = new USCityGeoCoder("data/StateAbbreviations.txt");
 
 		// create the panel with user text fields
 		geoPanel = new GeoCodePanel(geo);

@@ -1,0 +1,6 @@
+/* Stand-in for the GeoTools 2.x type of this name: only the members this project calls. */
+package org.geotools.factory;
+
+public class FactoryConfigurationError extends Error {
+    public FactoryConfigurationError(String message) { super(message); }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the GeoTools 2.x type of this name: only the members this project calls. */
+package org.geotools.styling;
+
+public class LineSymbolizer extends Symbolizer {
+}
