@@ -603,9 +603,8 @@ public class MapBuilder extends JFrame
 
 	/**
 	 * Stops with a red message view if the file is missing or unreadable. For each entry `i` read
-	 * from the file, it adds the store named by `getStoreDisplayName(i)` with the values from
-	 * `getDataStoreInputParamValues(i)`. A null result from the reader adds nothing and just shows
-	 * the layer count.
+	 * from the file, it adds each of its stores with the values from `getDataStoreInputParamValues`. A
+	 * null result from the reader adds nothing and just shows the layer count.
 	 */
 	private void loadMapDefinitionFile(String fileName)
 	{
@@ -638,7 +637,8 @@ public class MapBuilder extends JFrame
                 }
 				try
 				{
-					definition.addDataStore(config.getStoreDisplayName(i), config.getDataStoreInputParamValues(i));
+					for(int j=0;j<config.getStoreCount();j++)
+						definition.addDataStore(config.getStoreDisplayName(j), config.getDataStoreInputParamValues(j));
 				}
 				catch(IOException e)
 				{

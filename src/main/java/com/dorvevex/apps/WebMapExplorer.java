@@ -72,7 +72,7 @@ public class WebMapExplorer extends JFrame {
 		String navSLDName = currDir + sep + navSLD.replaceAll("//", sep);
 		logger.debug("SLD file for navigation window sought at " + navSLDName);
 		
-		ShapefileViewer navbackground = new ShapefileViewer(navStyleFileName, navSLD);
+		ShapefileViewer navbackground = new ShapefileViewer(navStyleFileName, navSLDName);
 		navbackground.setBackground(Color.BLUE);
 		navbackground.setPreferredSize(new Dimension(300, 150));
 		// NavigationWindow routes setPreferredSize to this viewer, so later size changes made
