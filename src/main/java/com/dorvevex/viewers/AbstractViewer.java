@@ -9,6 +9,7 @@ package com.dorvevex.viewers;
 
 import com.dorvevex.core.DisplayUpdateListener;
 import com.dorvevex.core.ViewerPanel;
+import com.dorvevex.viewers.utils.BoundingBoxUtils;
 import com.dorvevex.viewers.utils.SLDFactory;
 import com.vividsolutions.jts.geom.Envelope;
 
@@ -196,30 +197,10 @@ public abstract class AbstractViewer extends ViewerPanel {
             return;
         }
         Envelope v = currentView;
-        double w = v.getWidth();
-        double h = v.getHeight();
-        Envelope next = null;
+        Envelope next = BoundingBoxUtils.moveView(index, v);
         switch (index) {
         case ACTION_RESET:
             next = maxBounds;
-            break;
-        case ACTION_ZOOM_IN:
-            next = new Envelope(v.getMinX() + w / 4, v.getMaxX() - w / 4, v.getMinY() + h / 4, v.getMaxY() - h / 4);
-            break;
-        case ACTION_ZOOM_OUT:
-            next = new Envelope(v.getMinX() - w / 2, v.getMaxX() + w / 2, v.getMinY() - h / 2, v.getMaxY() + h / 2);
-            break;
-        case ACTION_PAN_UP:
-            next = new Envelope(v.getMinX(), v.getMaxX(), v.getMinY() + h / 2, v.getMaxY() + h / 2);
-            break;
-        case ACTION_PAN_DOWN:
-            next = new Envelope(v.getMinX(), v.getMaxX(), v.getMinY() - h / 2, v.getMaxY() - h / 2);
-            break;
-        case ACTION_PAN_LEFT:
-            next = new Envelope(v.getMinX() - w / 2, v.getMaxX() - w / 2, v.getMinY(), v.getMaxY());
-            break;
-        case ACTION_PAN_RIGHT:
-            next = new Envelope(v.getMinX() + w / 2, v.getMaxX() + w / 2, v.getMinY(), v.getMaxY());
             break;
         case ACTION_SIZE_INCREASE:
             Dimension d = getSize().width > 0 ? getSize() : getPreferredSize();

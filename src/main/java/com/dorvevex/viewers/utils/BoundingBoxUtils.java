@@ -4,6 +4,7 @@
  */
 package com.dorvevex.viewers.utils;
 
+import com.dorvevex.core.Viewer;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 
@@ -57,5 +58,29 @@ public class BoundingBoxUtils {
 	/** The height that keeps the box's proportions at the given width. */
 	public static int calculateImageHeight(int width, Coordinate ll, Coordinate ur) {
 		return (int) Math.round(width * Math.abs(ur.y - ll.y) / Math.abs(ur.x - ll.x));
+	}
+
+	/**
+	 * The view after a zoom or pan action of Viewer: zoom in halves the view, zoom out doubles it
+	 * and a pan moves it by half its size; any other action gives null.
+	 */
+	public static Envelope moveView(int action, Envelope v) {
+		double w = v.getWidth();
+		double h = v.getHeight();
+		switch (action) {
+		case Viewer.ACTION_ZOOM_IN:
+			return new Envelope(v.getMinX() + w / 4, v.getMaxX() - w / 4, v.getMinY() + h / 4, v.getMaxY() - h / 4);
+		case Viewer.ACTION_ZOOM_OUT:
+			return new Envelope(v.getMinX() - w / 2, v.getMaxX() + w / 2, v.getMinY() - h / 2, v.getMaxY() + h / 2);
+		case Viewer.ACTION_PAN_UP:
+			return new Envelope(v.getMinX(), v.getMaxX(), v.getMinY() + h / 2, v.getMaxY() + h / 2);
+		case Viewer.ACTION_PAN_DOWN:
+			return new Envelope(v.getMinX(), v.getMaxX(), v.getMinY() - h / 2, v.getMaxY() - h / 2);
+		case Viewer.ACTION_PAN_LEFT:
+			return new Envelope(v.getMinX() - w / 2, v.getMaxX() - w / 2, v.getMinY(), v.getMaxY());
+		case Viewer.ACTION_PAN_RIGHT:
+			return new Envelope(v.getMinX() + w / 2, v.getMaxX() + w / 2, v.getMinY(), v.getMaxY());
+		}
+		return null;
 	}
 }
