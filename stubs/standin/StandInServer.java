@@ -2,7 +2,7 @@
  * Stand-in for the outside servers the code names (the terraservice, lifemapper and local geoserver
  * WMS services and the brainoff city geocoder). The programs reach it as an HTTP proxy
  * (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=8999), or directly on localhost:8999.
- * GetMap draws a graticule and the world shapefile outlines for the asked BBOX, WIDTH and HEIGHT;
+ * GetMap draws a graticule, spaced to suit the box, and the world shapefile outlines for the asked BBOX, WIDTH and HEIGHT;
  * GetCapabilities lists the layers; /geocoder/rest?city=City,ST,US looks the city up in a table.
  */
 package standin;
@@ -114,9 +114,13 @@ public class StandInServer implements HttpHandler {
         g.setColor(new Color(0xf0f0e0));
         g.fillRect(0, 0, width, height);
         g.setColor(new Color(0xa0c0e0));
-        for (int d = -180; d <= 180; d += 10) {
+        double step = 10;
+        while (step > Math.max(view.getWidth(), view.getHeight()) / 4) step /= 10;
+        for (double d = Math.floor(view.getMinX() / step) * step; d <= view.getMaxX(); d += step) {
             int x = (int) ((d - view.getMinX()) / view.getWidth() * width);
             g.drawLine(x, 0, x, height);
+        }
+        for (double d = Math.floor(view.getMinY() / step) * step; d <= view.getMaxY(); d += step) {
             int y = (int) ((view.getMaxY() - d) / view.getHeight() * height);
             g.drawLine(0, y, width, y);
         }

@@ -2,14 +2,21 @@ package com.dorvevex;
 
 import static org.junit.Assert.*;
 
+import com.dorvevex.config.ConfigReader;
+import com.dorvevex.core.DisplayUpdateListener;
+import com.dorvevex.core.Viewer;
 import com.dorvevex.geocode.GeoCodeParam;
 import com.dorvevex.geocode.USCityGeoCoder;
 import com.dorvevex.wms.MapRequest;
+import com.dorvevex.viewers.WmsViewer;
 import com.dorvevex.wms.WmsFetcher;
 import com.vividsolutions.jts.geom.Envelope;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.geotools.data.ows.WMSCapabilities;
 import org.junit.AfterClass;
@@ -59,6 +66,49 @@ public class ServerJobsTest {
         WMSCapabilities caps = WmsFetcher.getCapabilities(request(0, 1));
         assertEquals("Stand-in map server", caps.title);
         assertTrue(caps.layerNames.contains("DRG"));
+    }
+
+    /** Collects what a viewer reports after each fetch: "done" or the error message. */
+    static class Updates extends LinkedBlockingQueue implements DisplayUpdateListener {
+        public void displayUpdateInitiated() {}
+        public void displayUpdateCompleted() { add("done"); }
+        public void displayUpdateError(String message) { add(message); }
+        Object next() throws InterruptedException { return poll(20, TimeUnit.SECONDS); }
+    }
+
+    @Test
+    public void prebuiltServiceViewerFetchesEachViewAndReportsAStoppedServer() throws Exception {
+        MapRequest request = ConfigReader.readWmsServiceDefinitions(new File("data/sampledefinitions.xml"))[1].getMapRequest();
+        request.setWidth(300);
+        request.setHeight(150);
+        WmsViewer viewer = new WmsViewer(request);
+        Updates updates = new Updates();
+        viewer.addDisplayUpdateListener(updates);
+        viewer.init();
+        assertEquals("done", updates.next());
+        BufferedImage world = viewer.getBufferedImage();
+        viewer.doAction(Viewer.ACTION_ZOOM_IN);
+        assertFalse(viewer.isActionEnabled(Viewer.ACTION_ZOOM_IN));
+        assertEquals("done", updates.next());
+        assertEquals(new Envelope(-90, 90, -45, 45), viewer.getCurrentView());
+        assertNotSame(world, viewer.getBufferedImage());
+        // a larger image keeps the scale, so the box grows right and down
+        viewer.doAction(Viewer.ACTION_SIZE_INCREASE);
+        assertEquals("done", updates.next());
+        assertEquals(135, viewer.getCurrentView().getMaxX(), 1e-9);
+        assertEquals(45 - 90 / 150.0 * 187, viewer.getCurrentView().getMinY(), 1e-9);
+        assertEquals(375, viewer.getBufferedImage().getWidth());
+        viewer.doAction(Viewer.ACTION_LAST_VIEW);
+        assertEquals("done", updates.next());
+        assertEquals(new Envelope(-180, 180, -90, 90), viewer.getCurrentView());
+        assertFalse(viewer.isActionEnabled(Viewer.ACTION_LAST_VIEW));
+        System.setProperty("http.proxyPort", "1");
+        try {
+            viewer.doAction(Viewer.ACTION_PAN_LEFT);
+            assertEquals("Could not get a map from http://www.lifemapper.org/Services/WMS?", updates.next());
+        } finally {
+            System.setProperty("http.proxyPort", "8998");
+        }
     }
 
     private static USCityGeoCoder call(String city, String state) {

@@ -163,18 +163,26 @@ public class WmsViewer extends ViewerPanel {
         final MapRequest copy = request.copy();
         new Thread(new Runnable() {
             public void run() {
-                final SlowDialog dialog = new SlowDialog();
+                // the dialog is made only when the fetch is slow, on the event thread
+                final SlowDialog[] dialog = new SlowDialog[1];
                 Timer slow = new Timer();
                 slow.schedule(new TimerTask() {
                     public void run() {
-                        dialog.open();
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                dialog[0] = new SlowDialog();
+                                dialog[0].setVisible(true);
+                            }
+                        });
                     }
                 }, SLOW_FETCH);
                 final BufferedImage fetched = WmsFetcher.getMap(copy);
                 slow.cancel();
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        dialog.close();
+                        if (dialog[0] != null) {
+                            dialog[0].close();
+                        }
                         finish(fetched, copy);
                     }
                 });
@@ -214,14 +222,6 @@ public class WmsViewer extends ViewerPanel {
             ok.addActionListener(new CloseDialogListener(this));
             getContentPane().add(ok, "South");
             pack();
-        }
-
-        void open() {
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    setVisible(true);
-                }
-            });
         }
 
         void close() {
