@@ -41,7 +41,11 @@ public class DataStoreFinder {
 
         public Param[] getParametersInfo() { return new Param[] {param}; }
 
-        public boolean canProcess(Map params) { return param.type.isInstance(params.get(param.key)); }
+        /** A value of the parameter's type; for a shapefile, a URL to a .shp file. */
+        public boolean canProcess(Map params) {
+            Object value = params.get(param.key);
+            return param.type.isInstance(value) && !(value instanceof URL && !((URL) value).getPath().toLowerCase().endsWith(".shp"));
+        }
 
         public DataStore createDataStore(Map params) throws IOException {
             Object value = params.get(param.key);

@@ -3,6 +3,7 @@ package com.dorvevex;
 import static org.junit.Assert.*;
 
 import com.dorvevex.config.ConfigReader;
+import com.dorvevex.config.DataStoreInputParam;
 import com.dorvevex.config.MapDefinition;
 import com.dorvevex.core.Viewer;
 import com.dorvevex.tools.FeatureBuilder;
@@ -73,6 +74,22 @@ public class ViewerJobsTest {
     public void featureBuilderMakesADefaultLine() {
         Feature line = new FeatureBuilder().buildLine();
         assertEquals(new Envelope(-30, 30, -15, 15), line.getBounds());
+    }
+
+    private static boolean importStore(MapDefinition definition, String store, String value) throws Exception {
+        DataStoreInputParam[] params = MapDefinition.getDataStoreInputParams(store);
+        params[0].setValue(value);
+        return definition.addDataStore(store, params);
+    }
+
+    @Test
+    public void mapBuilderImportsAShapefileAndTheTigerDirectoryButNotAnEmptyPath() throws Exception {
+        MapDefinition definition = new MapDefinition("Default");
+        assertTrue(importStore(definition, "Shapefile", "data/shapefiles/world_adm0.shp"));
+        assertTrue(importStore(definition, "Tiger", "data/tiger"));
+        assertFalse(importStore(definition, "Shapefile", ""));
+        assertEquals(7, definition.getLayerCount());
+        assertEquals(2, definition.getStoreCount());
     }
 
     @Test
