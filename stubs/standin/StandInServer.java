@@ -2,7 +2,8 @@
  * Stand-in for the outside servers the code names (the terraservice, lifemapper and local geoserver
  * WMS services and the brainoff city geocoder). The programs reach it as an HTTP proxy
  * (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=8999), or directly on localhost:8999.
- * GetMap draws a graticule, spaced to suit the box, and the world shapefile outlines for the asked BBOX, WIDTH and HEIGHT;
+ * GetMap draws a graticule, spaced to suit the box, and the world shapefile outlines for the asked
+ * BBOX, WIDTH and HEIGHT;
  * GetCapabilities lists the layers; /geocoder/rest?city=City,ST,US looks the city up in a table.
  */
 package standin;

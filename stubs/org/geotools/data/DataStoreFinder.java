@@ -44,7 +44,8 @@ public class DataStoreFinder {
         /** A value of the parameter's type; for a shapefile, a URL to a .shp file. */
         public boolean canProcess(Map params) {
             Object value = params.get(param.key);
-            return param.type.isInstance(value) && !(value instanceof URL && !((URL) value).getPath().toLowerCase().endsWith(".shp"));
+            if (!param.type.isInstance(value)) return false;
+            return !(value instanceof URL) || ((URL) value).getPath().toLowerCase().endsWith(".shp");
         }
 
         public DataStore createDataStore(Map params) throws IOException {

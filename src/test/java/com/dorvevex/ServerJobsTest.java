@@ -102,12 +102,12 @@ public class ServerJobsTest {
         assertEquals("done", updates.next());
         assertEquals(new Envelope(-180, 180, -90, 90), viewer.getCurrentView());
         assertFalse(viewer.isActionEnabled(Viewer.ACTION_LAST_VIEW));
-        System.setProperty("http.proxyPort", "1");
+        String port = System.setProperty("http.proxyPort", "1");
         try {
             viewer.doAction(Viewer.ACTION_PAN_LEFT);
             assertEquals("Could not get a map from http://www.lifemapper.org/Services/WMS?", updates.next());
         } finally {
-            System.setProperty("http.proxyPort", "8998");
+            System.setProperty("http.proxyPort", port);
         }
     }
 
