@@ -15,6 +15,8 @@ import com.vividsolutions.jts.geom.Envelope;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +80,11 @@ public class ServerJobsTest {
 
     @Test
     public void prebuiltServiceViewerFetchesEachViewAndReportsAStoppedServer() throws Exception {
+        // a service that lacks a bound is dropped and the others are read
+        File defs = File.createTempFile("definitions", ".xml");
+        String xml = new String(Files.readAllBytes(Paths.get("data/sampledefinitions.xml")), "UTF-8");
+        Files.write(defs.toPath(), xml.replace("<maxy>71.55</maxy>", "").getBytes("UTF-8"));
+        assertEquals(2, ConfigReader.readWmsServiceDefinitions(defs).length);
         MapRequest request = ConfigReader.readWmsServiceDefinitions(new File("data/sampledefinitions.xml"))[1].getMapRequest();
         request.setWidth(300);
         request.setHeight(150);

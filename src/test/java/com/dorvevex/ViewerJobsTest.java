@@ -88,6 +88,8 @@ public class ViewerJobsTest {
         assertTrue(importStore(definition, "Shapefile", "data/shapefiles/world_adm0.shp"));
         assertTrue(importStore(definition, "Tiger", "data/tiger"));
         assertFalse(importStore(definition, "Shapefile", ""));
+        // an unset URL param is left out of the store parameters
+        assertTrue(DataStoreInputParam.createMap(MapDefinition.getDataStoreInputParams("Shapefile")).isEmpty());
         assertEquals(7, definition.getLayerCount());
         assertEquals(2, definition.getStoreCount());
     }

@@ -162,13 +162,14 @@ public class ConfigReader
       writeDataStore(rootElement, mapDef);
       
       //serialize xml document
-      FileWriter writer = new FileWriter(new File(sourcePath));
-      // The file is overwritten from the in-memory document, so the elements parsed above are
-      // written back along with the new collection.
-      XMLOutputter serializer = new XMLOutputter();
-      serializer.setFormat(Format.getPrettyFormat());
+      try (FileWriter writer = new FileWriter(new File(sourcePath))) {
+        // The file is overwritten from the in-memory document, so the elements parsed above are
+        // written back along with the new collection.
+        XMLOutputter serializer = new XMLOutputter();
+        serializer.setFormat(Format.getPrettyFormat());
       
-      serializer.output(doc, writer);
+        serializer.output(doc, writer);
+      }
       saved = true;
     }
     catch (JDOMException jdomex)
@@ -195,11 +196,12 @@ public class ConfigReader
     org.jdom.Document doc = new org.jdom.Document(new Element(NODE_ROOT));
      
     //serialize xml document
-    FileWriter writer = new FileWriter(sourceDefinitionFile);
-    XMLOutputter serializer = new XMLOutputter();
-    serializer.setFormat(Format.getPrettyFormat());
+    try (FileWriter writer = new FileWriter(sourceDefinitionFile)) {
+      XMLOutputter serializer = new XMLOutputter();
+      serializer.setFormat(Format.getPrettyFormat());
     
-    serializer.output(doc, writer);
+      serializer.output(doc, writer);
+    }
   }
   
   /**
@@ -299,7 +301,7 @@ public class ConfigReader
    * Reads only the first prebuiltservices element. For each service element it builds a
    * WmsServiceDefinition from the url child, sets the name, description and icon attributes, and
    * fills its MapRequest from the child elements. A service is dropped when its URL is malformed,
-   * a bound is not a number, or it has no layers element.
+   * a bound is missing or not a number, or it has no layers element.
    */
   private static WmsServiceDefinition[] parsePrebuiltSelections(Element rootElement)
   {
@@ -333,8 +335,8 @@ public class ConfigReader
           String maxX = serviceElement.getChildTextTrim(NODE_MAXX);
           String maxY = serviceElement.getChildTextTrim(NODE_MAXY);
           
-          // The four bounds become the maximum envelope; text such as "abc" throws
-          // NumberFormatException and drops the service. For example, minx 0, miny 0, maxx 10,
+          // The four bounds become the maximum envelope; text such as "abc", or a missing bound,
+          // throws and drops the service. For example, minx 0, miny 0, maxx 10,
           // maxy 5 gives a box from (0,0) to (10,5); JTS Envelope takes the smaller and larger
           // value on each axis, so swapped corners give the same box.
           double dMinX = new Double(minX).doubleValue();
@@ -411,7 +413,7 @@ public class ConfigReader
           wmsServiceDef = null;
           addParsedSelection = false;
         }
-        catch(NumberFormatException nfe)
+        catch(NumberFormatException | NullPointerException nfe)
         {
           logger.error(nfe.getMessage(), new Throwable(nfe));
           wmsServiceDef = null;
@@ -538,12 +540,12 @@ public class ConfigReader
         sldFile.createNewFile();
       }
       
-      FileWriter writer = new FileWriter(sldFile);
-      SLDTransformer styleTransform = new SLDTransformer();
-      styleTransform.setIndentation(5);
-      styleTransform.transform(styles, writer);
-      writer.flush();
-      writer.close();
+      try (FileWriter writer = new FileWriter(sldFile)) {
+        SLDTransformer styleTransform = new SLDTransformer();
+        styleTransform.setIndentation(5);
+        styleTransform.transform(styles, writer);
+        writer.flush();
+      }
     }
     catch (FileNotFoundException e)
     {

@@ -98,9 +98,10 @@ public class DataStoreInputParam extends DataStoreFactorySpi.Param
 			dataStoreParam = (DataStoreInputParam)dataStoreParams[i];
 			String key = dataStoreParam.key;
 			String value = dataStoreParam.getValue();
-			// URL-typed values without a scheme are treated as local file paths
+			// URL-typed values without a scheme are treated as local file paths; an unset one is
+			// left to parse, which fails and leaves the param out
 			if (dataStoreParam.type.getName().endsWith("URL")
-				&& value.indexOf(":") < 0)
+				&& value != null && value.indexOf(":") < 0)
 			{
 				// For example, a URL-typed value data/roads.shp becomes file:data/roads.shp, while
 				// a value already containing a colon is kept as is.
