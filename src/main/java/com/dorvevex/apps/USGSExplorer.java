@@ -242,8 +242,7 @@ public class USGSExplorer extends JFrame {
             result.setBBox(ibb);
             result.setFormat(format);
             result.setVersion(version);
-            // Always false here, whatever the transparent field holds.
-            result.setTransparent(false);
+            result.setTransparent(transparent);
             // The requested image is a fixed 550 by 450, whatever size the frame has.
             result.setWidth(550);
             result.setHeight(450);

@@ -93,13 +93,12 @@ public class PrebuiltSelectionPanel extends JPanel {
      * @param mapRequest
      */
     public void displayWMSService(MapRequest mapRequest) {
-        Cursor oldCursor = getCursor();
+        // The wait cursor stays until the worker has built the window; finished() then clears it.
         setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
         // The worker gets mapRequest.copy() rather than the request itself, because it overwrites
         // the width and height of whatever request it receives.
         WmsViewWorker worker = new WmsViewWorker( this, mapRequest.copy() );
         worker.start();
-        setCursor( oldCursor );            
     }    
 
     static class MyViewerWindow extends BasicViewerJFrame {
@@ -181,6 +180,7 @@ public class PrebuiltSelectionPanel extends JPanel {
         
         public void finished() {
             super.finished();
+            panel.setCursor( null );
             // Drops the request reference once the work completes, so the finished worker no
             // longer holds it.
             request = null;

@@ -128,7 +128,7 @@ public class PrebuiltTable extends JTable {
 
         // Rebuilds the array from the same sorted set the model was given, so index r points at
         // the row drawn there.
-        if( r < activeSelections.size() ) {
+        if( r >= 0 && r < activeSelections.size() ) {
             SelectionRow row = 
                 (SelectionRow) (((SelectionRow[])
                 activeSelections.toArray(

@@ -14,7 +14,7 @@ public class PrebuiltTableModel implements TableModel {
 
     private SelectionRow[] selections;
     
-    private static final String ICON_AREA_DISPLAYED_LOCATION = "image/world_thumb.gif";
+    private static final String ICON_AREA_DISPLAYED_LOCATION = "images/world_thumb.gif";
     
     public static final int COLUMN_AREA = 0;
     /**

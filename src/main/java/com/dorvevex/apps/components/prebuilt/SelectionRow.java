@@ -157,6 +157,8 @@ public class SelectionRow {
             } else {
                 try {
                     sampleImage = new ImageIcon( url );
+                    // a file that can't be read gives an icon with no size, which is not kept
+                    if( sampleImage.getIconWidth() < 0 ) sampleImage = null;
                 } catch( Exception e ) {
                     logger.error( e.getMessage(), new Throwable(e) );
                 }
