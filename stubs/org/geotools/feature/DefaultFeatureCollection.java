@@ -20,6 +20,9 @@ public class DefaultFeatureCollection implements FeatureCollection {
 
     public Iterator iterator() { return features.iterator(); }
 
+    /** The features are held in memory, so an iterator holds nothing open. */
+    public void close(Iterator iterator) {}
+
     public int getCount() { return features.size(); }
 
     public FeatureType getSchema() { return schema; }

@@ -12,6 +12,9 @@ public interface FeatureCollection extends FeatureResults {
 
     Iterator iterator();
 
+    /** Releases what an iterator from this collection holds open. */
+    void close(Iterator iterator);
+
     /** The bounds of all features; an empty collection gives null. */
     Envelope getBounds();
 

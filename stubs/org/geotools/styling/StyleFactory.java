@@ -3,4 +3,6 @@ package org.geotools.styling;
 
 public class StyleFactory {
     public Font getDefaultFont() { return new Font("Serif", false, false, 10); }
+
+    public FeatureTypeStyle createFeatureTypeStyle() { return new FeatureTypeStyle(); }
 }

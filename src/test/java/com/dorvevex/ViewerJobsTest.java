@@ -11,14 +11,30 @@ import com.dorvevex.viewers.ShapefileViewer;
 import com.dorvevex.viewers.TigerViewer;
 import com.dorvevex.viewers.utils.BoundingBoxUtils;
 import com.dorvevex.viewers.utils.DataStoreInspector;
+import com.dorvevex.viewers.utils.MapImage;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.swing.ImageIcon;
+
+import org.geotools.data.memory.MemoryDataStore;
 import org.geotools.data.shapefile.ShapefileDataStore;
+import org.geotools.feature.AttributeType;
+import org.geotools.feature.AttributeTypeFactory;
+import org.geotools.feature.DefaultFeature;
+import org.geotools.feature.DefaultFeatureCollection;
+import org.geotools.feature.DefaultFeatureType;
 import org.geotools.feature.Feature;
+import org.geotools.feature.FeatureCollection;
+import org.geotools.feature.FeatureType;
+import org.geotools.feature.FeatureTypeBuilder;
 import org.junit.Test;
 
 public class ViewerJobsTest {
@@ -68,6 +84,14 @@ public class ViewerJobsTest {
         assertArrayEquals(new String[] {"the_geom", "TLID", "CFCC", "FENAME"}, inspector.getAttributeNames("tgr41051lkA"));
         assertArrayEquals(new String[] {"A11", "A41", "B11", "C31", "D82", "E23", "H11"},
             inspector.getUniqueValues("tgr41051lkA", "CFCC"));
+        // a feature without a value for the attribute counts as "null"
+        FeatureType type = FeatureTypeBuilder.newFeatureType(
+            new AttributeType[] {AttributeTypeFactory.newAttributeType("NAME", String.class)}, "Places");
+        FeatureCollection places = new DefaultFeatureCollection("places", type);
+        places.add(new DefaultFeature((DefaultFeatureType) type, new Object[] {null}));
+        places.add(new DefaultFeature((DefaultFeatureType) type, new Object[] {"Salem"}));
+        assertArrayEquals(new String[] {"Salem", "null"},
+            new DataStoreInspector(new MemoryDataStore(places)).getUniqueValues("Places", "NAME"));
     }
 
     @Test
@@ -107,6 +131,26 @@ public class ViewerJobsTest {
         assertEquals("Sample", back[0].getName());
         assertEquals(7, back[0].getLayerCount());
         assertEquals(0, ConfigReader.readMultiStoreDefinitions(new File("data/none.xml")).length);
+    }
+
+    private static void mouse(MapImage image, int id, int x, int y) {
+        image.dispatchEvent(new MouseEvent(image, id, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    public void mapImageDrawsTheDraggedBoxUnderTheCursorUnlessDisabled() {
+        MapImage image = new MapImage(new ImageIcon(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB)));
+        image.setSize(200, 100);
+        image.doLayout();
+        mouse(image, MouseEvent.MOUSE_PRESSED, 60, 30);
+        mouse(image, MouseEvent.MOUSE_DRAGGED, 90, 50);
+        BufferedImage shot = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        image.paint(shot.getGraphics());
+        assertEquals(Color.RED.getRGB(), shot.getRGB(60, 30));
+        mouse(image, MouseEvent.MOUSE_RELEASED, 90, 50);
+        image.setEnabled(false);
+        mouse(image, MouseEvent.MOUSE_PRESSED, 10, 10);
+        assertEquals(new Point(60, 30), image.getClickPoint());
     }
 
     @Test

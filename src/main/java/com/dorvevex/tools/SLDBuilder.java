@@ -164,6 +164,8 @@ public class SLDBuilder extends JFrame  {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			// the previous selection's values are not left standing as if current
+			setTableValues(null,null);
 		}
 	}
 	

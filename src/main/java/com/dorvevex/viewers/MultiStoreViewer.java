@@ -139,7 +139,7 @@ public class MultiStoreViewer extends AbstractViewer {
                 CoordinateReferenceSystem dataCRS = geomType.getCoordinateSystem();
                 if (dataCRS != null) {
                     CoordinateReferenceSystem latLongCRS = DefaultGeographicCRS.WGS84;
-                    if (!latLongCRS.getName().equals(dataCRS)) {
+                    if (!latLongCRS.equals(dataCRS)) {
                         DefaultQuery query = new DefaultQuery(name);
                         query.setCoordinateSystem(dataCRS);
                         query.setCoordinateSystemReproject(latLongCRS);
@@ -182,7 +182,8 @@ public class MultiStoreViewer extends AbstractViewer {
                         FeatureCollection fc = source.getFeatures();
                         refBounds = fc.getBounds();
                         if (refBounds == null) {
-                            for (Iterator it=fc.iterator(); it.hasNext(); ) {
+                            Iterator it = fc.iterator();
+                            for (; it.hasNext(); ) {
                                 Feature feature = (Feature) it.next();
                                 refBounds = feature.getBounds();
                                 if (init) {
@@ -198,6 +199,9 @@ public class MultiStoreViewer extends AbstractViewer {
                                     init = true;
                                 }
                             }                                
+                            fc.close(it);
+                            // the box around every feature, not only the last one
+                            if (init) refBounds = new Envelope(minx, maxx, miny, maxy);
                         }
                     }                                                            
                     

@@ -129,8 +129,10 @@ public class DataStoreInspector {
 		it = fc.iterator();
 		while (it.hasNext()) {
 			feature = (Feature) it.next();
-			hs.add(feature.getAttribute(attribute).toString());
+			// A missing value counts as the text "null", as in the overload below.
+			hs.add(String.valueOf(feature.getAttribute(attribute)));
 		}
+		fc.close(it);
 		return (String[]) hs.toArray(new String[hs.size()]);
 	}
 
@@ -177,6 +179,7 @@ public class DataStoreInspector {
 			// Add the String array to the set
 			hs.add(cur);
 		}
+		fc.close(it);
 		// Rows that compare as 0 are kept once, so the result holds one row per distinct
 		// combination, sorted by length and then column by column.
 		return (String[][]) hs.toArray(new String[hs.size()][]);

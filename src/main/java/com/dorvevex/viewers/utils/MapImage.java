@@ -27,6 +27,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * A helper class that creates and draws a two layered pane. One pane contains
@@ -110,7 +111,7 @@ public class MapImage extends JPanel {
 					clickPoint = e.getPoint();
 					// Only the start is set; DragImage.paint draws nothing until an end point
 					// exists, so a press alone leaves the map unchanged.
-					drag.setStart(clickPoint);
+					drag.setStart(SwingUtilities.convertPoint(MapImage.this, clickPoint, drag));
 				}
 			}
 
@@ -139,7 +140,7 @@ public class MapImage extends JPanel {
 					// Requiring wasClicked means a drag that did not begin with a press handled
 					// here starts no box.
 					isDragging = true;
-					drag.setEnd(e.getPoint());
+					drag.setEnd(SwingUtilities.convertPoint(MapImage.this, e.getPoint(), drag));
 					// Listeners get this panel's mouse coordinates on every motion step, not only
 					// when the box is finished.
 					MapImage.this.notifyDrawingListeners(e.getPoint());
@@ -222,6 +223,7 @@ public class MapImage extends JPanel {
 	}
 
 	public void setEnabled(boolean b) {
+		super.setEnabled(b);
 		this.map.setEnabled(b);
 		this.drag.setEnabled(b);
 	}
@@ -342,7 +344,7 @@ public class MapImage extends JPanel {
 		}
 
 		public Color getLineColor(Color s) {
-			return s;
+			return this.color;
 		}
 
 		public void clearDrag() {

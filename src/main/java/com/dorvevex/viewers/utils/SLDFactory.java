@@ -163,7 +163,8 @@ public class SLDFactory {
 			tType = sb.createFeatureTypeStyle(text);
 		}
 		style.addFeatureTypeStyle(fType);
-		style.addFeatureTypeStyle(tType);
+		if (tType != null)
+			style.addFeatureTypeStyle(tType);
 
 		return style;
 	}
@@ -225,8 +226,8 @@ public class SLDFactory {
 		// Renderers skip this rule when the map's scale denominator falls below this minimum.
 		labelRule.setMinScaleDenominator(10);
 		
-		// we put the big scale stuff into its own FTS
-		ftstyle = sb.createFeatureTypeStyle(text);
+		// we put the big scale stuff into its own FTS, holding only the label rule
+		ftstyle = sb.getStyleFactory().createFeatureTypeStyle();
 		ftstyle.addRule(labelRule);
 		style.addFeatureTypeStyle(ftstyle);
 
