@@ -137,5 +137,10 @@ public class ServerJobsTest {
         assertNull(unknown.getCoordinate());
         assertEquals("Couldn't geocode Nowhere,OR,US", unknown.getError());
         assertEquals("Not enough information provided to get coordinates", call(" ", "OR").getError());
+        // reading the state list leaves no file open
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++)
+            new USCityGeoCoder("data/StateAbbreviations.txt").getParams();
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 }

@@ -223,12 +223,12 @@ public class USCityGeoCoder implements GeoCoder {
 	 * be used for this method. 
 	 */
 	public GeoCodeParam[] getParams() {
-		// Index 0 is the city and is marked required; index 1 is the state and is not, although
-		// callService() rejects a null state.
+		// Index 0 is the city and index 1 the state; both are marked required, as callService()
+		// rejects a null state.
 		GeoCodeParam[] p = new GeoCodeParam[2];
 		
 		GeoCodeParam city = new GeoCodeParam(KEY_CITY, "City name", true);
-		GeoCodeParam state = new GeoCodeParam(KEY_STATE, "State name, if in the US", false);		
+		GeoCodeParam state = new GeoCodeParam(KEY_STATE, "State name, if in the US", true);		
 		p[0] = city;
 		p[1] = state;
 		
@@ -269,9 +269,8 @@ public class USCityGeoCoder implements GeoCoder {
 		if(pathToStateList != null) {
 			ArrayList list = new ArrayList();
 			
-			try {
-				BufferedReader in = 
-					new BufferedReader(new FileReader(new File(pathToStateList)));
+			try (BufferedReader in = 
+					new BufferedReader(new FileReader(new File(pathToStateList)))) {
 				String str = null;
 				
 				while((str = in.readLine()) != null) {

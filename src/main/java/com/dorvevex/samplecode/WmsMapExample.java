@@ -230,6 +230,8 @@ public class WmsMapExample extends JFrame {
 		if (fileName != null) {
 			File file = new File(fileName);
 			try {
+				// an older, longer file would otherwise keep its tail after the new image
+				file.delete();
 				outStream = new FileImageOutputStream(file);			
 				// ImageIO.write returns false when no registered writer accepts the image as png.
 				// If any exception is caught instead, result keeps its initial false, so both

@@ -78,9 +78,8 @@ public class WmsFetcher {
             try {
 	            is = method.getResponseBodyAsStream();
 	            // This is the Header's string form with its name included, kept to compare against
-	            // a second attempt. With no Content-type header this throws NullPointerException
-	            // out of getMap.
-	            String ct = method.getResponseHeader("Content-type").toString();
+	            // a second attempt; with no Content-type header it is "null".
+	            String ct = String.valueOf(method.getResponseHeader("Content-type"));
 	            logger.debug(ct);
 	            //convert the input stream to a usable image
 	            img = ImageIO.read(is);
@@ -91,7 +90,7 @@ public class WmsFetcher {
             		is.close();
 	            	statusCode = client.executeMethod(method);
 		            is = method.getResponseBodyAsStream();
-		            String cErr = method.getResponseHeader("Content-type").toString();
+		            String cErr = String.valueOf(method.getResponseHeader("Content-type"));
 	            	// If the type matches, the body is read as text in 4 KiB chunks in the
 	            	// platform charset and logged, and img stays null. If the type differs, the
 	            	// body is decoded again.
@@ -104,7 +103,7 @@ public class WmsFetcher {
 			                 error.append(new String(readBytes, 0, bytesRead));
 						logger.error(error.toString());
 		            } else { 
-	            		logger.warn("Trying to reprocess the image.  New response type is " + method.getResponseHeader("Content-type").toString());
+	            		logger.warn("Trying to reprocess the image.  New response type is " + cErr);
 	            		img = ImageIO.read(is);
 		            }
 	            }
