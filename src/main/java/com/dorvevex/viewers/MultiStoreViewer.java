@@ -183,7 +183,7 @@ public class MultiStoreViewer extends AbstractViewer {
                         refBounds = fc.getBounds();
                         if (refBounds == null) {
                             Iterator it = fc.iterator();
-                            for (; it.hasNext(); ) {
+                            while (it.hasNext()) {
                                 Feature feature = (Feature) it.next();
                                 refBounds = feature.getBounds();
                                 if (init) {
