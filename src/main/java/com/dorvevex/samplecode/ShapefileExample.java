@@ -10,6 +10,7 @@ package com.dorvevex.samplecode;
 
 import com.dorvevex.core.BasicViewControls;
 import com.dorvevex.core.DisplayUpdateListener;
+import com.dorvevex.core.Viewer;
 import com.dorvevex.core.ViewerPanel;
 import com.dorvevex.ui.MapControls;
 import com.dorvevex.ui.NavigateMenu;
@@ -103,8 +104,8 @@ public class ShapefileExample extends JFrame {
 	}
 	
 	private void disableButtons() {
-		// Probes action indices 0 through 14 and skips slots where getAction returns null.
-		for(int i = 0; i < 15; i++) {
+		// Probes every action index and skips slots where getAction returns null.
+		for(int i = 0; i < Viewer.ACTION_COUNT; i++) {
 			Action a = basicControls.getAction(i);
 			if(a != null) {
 				a.setEnabled(false);
@@ -112,7 +113,7 @@ public class ShapefileExample extends JFrame {
 		}
 	}
 	private void enableButtons() {
-		for(int i = 0; i < 15; i++) {
+		for(int i = 0; i < Viewer.ACTION_COUNT; i++) {
 			Action a = basicControls.getAction(i);
 			// Each action is enabled again only if the viewer allows it; actions it does not allow
 			// stay off from the earlier disableButtons() call.

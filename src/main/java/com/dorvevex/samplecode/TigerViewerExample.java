@@ -10,6 +10,7 @@ package com.dorvevex.samplecode;
 
 import com.dorvevex.core.BasicViewControls;
 import com.dorvevex.core.DisplayUpdateListener;
+import com.dorvevex.core.Viewer;
 import com.dorvevex.core.ViewerPanel;
 import com.dorvevex.ui.MapControls;
 import com.dorvevex.ui.NavigateMenu;
@@ -92,9 +93,9 @@ public class TigerViewerExample extends JFrame {
 	private void disableButtons() {
 		Action action;
 		int i; 
-		// Action indexes 0 through 14 are probed; a null from getAction means there is no action
+		// Every action index is probed; a null from getAction means there is no action
 		// at that index, so it is skipped.
-		for (i = 0; i < 15; i++) {		
+		for (i = 0; i < Viewer.ACTION_COUNT; i++) {		
 			action = basicControls.getAction(i);
 			if (action != null) { 
 				action.setEnabled(false);
@@ -105,7 +106,7 @@ public class TigerViewerExample extends JFrame {
 	private void enableButtons() {
 		Action action;
 		int i; 
-		for (i = 0; i < 15; i++) {		
+		for (i = 0; i < Viewer.ACTION_COUNT; i++) {		
 			action = basicControls.getAction(i);
 			// This loop only turns actions on, so an action the viewer reports as disabled keeps
 			// the false value set earlier by disableButtons.

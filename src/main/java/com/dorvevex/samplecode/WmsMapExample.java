@@ -11,6 +11,7 @@ package com.dorvevex.samplecode;
 
 import com.dorvevex.core.BasicViewControls;
 import com.dorvevex.core.DisplayUpdateListener;
+import com.dorvevex.core.Viewer;
 import com.dorvevex.core.ViewControls;
 import com.dorvevex.core.ViewerPanel;
 import com.dorvevex.ui.MapControls;
@@ -152,9 +153,9 @@ public class WmsMapExample extends JFrame {
 	private void disableButtons() {
 		Action action;
 		int i; 
-		// Same probe as enableButtons: indexes 0 to 14, skipping the ones for which getAction
+		// Same probe as enableButtons: every index, skipping the ones for which getAction
 		// returns null.
-		for (i = 0; i < 15; i++) {		
+		for (i = 0; i < Viewer.ACTION_COUNT; i++) {		
 			action = basicControls.getAction(i);
 			if (action != null) { 
 				action.setEnabled(false);
@@ -166,7 +167,7 @@ public class WmsMapExample extends JFrame {
 	private void enableButtons() {
 		Action action;
 		int i; 
-		for (i = 0; i < 15; i++) {		
+		for (i = 0; i < Viewer.ACTION_COUNT; i++) {		
 			action = basicControls.getAction(i);
 			// An action is switched back on only when the viewer says it is enabled; the rest keep
 			// the false value set when the update started.

@@ -9,6 +9,7 @@ package com.dorvevex.ui;
 
 import com.dorvevex.core.BasicViewControls;
 import com.dorvevex.core.DisplayUpdateListener;
+import com.dorvevex.core.Viewer;
 import com.dorvevex.core.ViewerPanel;
 
 import java.awt.BorderLayout;
@@ -94,8 +95,8 @@ public class BasicViewerJFrame extends JFrame {
    * Called by the ViewerPanel when updating display
    */
   private void disableButtons() {
-    // Walks action ids 0 through 14; ids that have no action are skipped.
-    for ( int i = 0; i < 15; i++ ) {
+    // Walks every action id; ids that have no action are skipped.
+    for ( int i = 0; i < Viewer.ACTION_COUNT; i++ ) {
       if ( controls != null ) {
         Action a = this.controls.getAction( i );
         if ( a != null ) {
@@ -110,7 +111,7 @@ public class BasicViewerJFrame extends JFrame {
    */
 
   private void enableButtons() {
-    for ( int i = 0; i < 15; i++ ) {
+    for ( int i = 0; i < Viewer.ACTION_COUNT; i++ ) {
       if ( controls != null ) {
         Action a = this.controls.getAction( i );
         // An action the viewer reports as not enabled stays disabled after the update ends.

@@ -9,6 +9,7 @@ package com.dorvevex.ui;
 
 import com.dorvevex.core.BasicViewControls;
 import com.dorvevex.core.DisplayUpdateListener;
+import com.dorvevex.core.Viewer;
 import com.dorvevex.core.ViewerPanel;
 
 import java.awt.BorderLayout;
@@ -78,7 +79,7 @@ public class BasicViewerJPanel extends JPanel  {
    * Called by the ViewerPanel when updating display is initiated
    */
   private void disableButtons() {
-    for ( int i = 0; i < 15; i++ ) {
+    for ( int i = 0; i < Viewer.ACTION_COUNT; i++ ) {
       if ( controls != null ) {
       	Action a = this.controls.getAction( i );
         if ( a != null ) {
@@ -92,11 +93,11 @@ public class BasicViewerJPanel extends JPanel  {
    * Called by the ViewerPanel when updating display is complete.
    */
   private void enableButtons() {
-    for ( int i = 0; i < 15; i++ ) {
+    for ( int i = 0; i < Viewer.ACTION_COUNT; i++ ) {
       if ( controls != null ) {
       	Action a = this.controls.getAction( i );
         // After an update an action stays disabled when the viewer reports it as not enabled; for
-        // example, action 14 remains greyed if isActionEnabled(14) returns false.
+        // example, the last-view action remains greyed while there is no earlier view.
         if ( a != null && viewer.isActionEnabled( i ) ) {
           a.setEnabled( true );
         }

@@ -8,6 +8,7 @@
 package com.dorvevex.ui;
 
 import com.dorvevex.core.ViewControls;
+import com.dorvevex.core.Viewer;
 
 import java.awt.BorderLayout;
 
@@ -95,37 +96,35 @@ public class MapControls extends JPanel {
 
     zoomOut = new JButton( zoomOutIcon );
     zoomOut.setToolTipText( "Zoom Out" );
-    // Ids used here are 1 zoom in, 2 zoom out, 3 up, 4 down, 5 left, 6 right, 7 increase size and
-    // 14 undo; removeFunction and NavigateMenu use the same numbering.
-    joinAction( zoomOut, viewControls.getAction( 2 ) );
+    joinAction( zoomOut, viewControls.getAction( Viewer.ACTION_ZOOM_OUT ) );
 
     zoomIn = new JButton( zoomInIcon );
     zoomIn.setToolTipText( "Zoom In" );
-    joinAction( zoomIn, viewControls.getAction( 1 ) );
+    joinAction( zoomIn, viewControls.getAction( Viewer.ACTION_ZOOM_IN ) );
 
     panUp = new JButton( panUpIcon );
     panUp.setToolTipText( "Pan Up" );
-    joinAction( panUp, viewControls.getAction( 3 ) );
+    joinAction( panUp, viewControls.getAction( Viewer.ACTION_PAN_UP ) );
 
     panLeft = new JButton( panLeftIcon );
     panLeft.setToolTipText( "Pan Left" );
-    joinAction( panLeft, viewControls.getAction( 5 ) );
+    joinAction( panLeft, viewControls.getAction( Viewer.ACTION_PAN_LEFT ) );
 
     panDown = new JButton( panDownIcon );
     panDown.setToolTipText( "Pan Down" );
-    joinAction( panDown, viewControls.getAction( 4 ) );
+    joinAction( panDown, viewControls.getAction( Viewer.ACTION_PAN_DOWN ) );
 
     panRight = new JButton( panRightIcon );
     panRight.setToolTipText( "Pan Right" );
-    joinAction( panRight, viewControls.getAction( 6 ) );
+    joinAction( panRight, viewControls.getAction( Viewer.ACTION_PAN_RIGHT ) );
 
     increaseSize = new JButton( increaseSizeIcon );
     increaseSize.setToolTipText( "Increase Image Size" );
-    joinAction( increaseSize, viewControls.getAction( 7 ) );
+    joinAction( increaseSize, viewControls.getAction( Viewer.ACTION_SIZE_INCREASE ) );
 
     lastView = new JButton( lastViewIcon );
     lastView.setToolTipText( "Undo" );
-    joinAction( lastView, viewControls.getAction( 14 ) );
+    joinAction( lastView, viewControls.getAction( Viewer.ACTION_LAST_VIEW ) );
 
     // Zoom in and zoom out stack vertically in their own BoxLayout panel, which is added between
     // the left and right pan buttons.
@@ -174,30 +173,30 @@ public class MapControls extends JPanel {
    */
   public void removeFunction( int action ) {
     // Hiding leaves the button and its Action in place but invisible. Ids without a button here,
-    // such as 0 or 8, do nothing.
+    // such as Viewer.ACTION_RESET, do nothing.
     switch ( action ) {
-      case 2:
+      case Viewer.ACTION_ZOOM_OUT:
         zoomOut.setVisible( false );
         break;
-      case 1:
+      case Viewer.ACTION_ZOOM_IN:
         zoomIn.setVisible( false );
         break;
-      case 3:
+      case Viewer.ACTION_PAN_UP:
         panUp.setVisible( false );
         break;
-      case 5:
+      case Viewer.ACTION_PAN_LEFT:
         panLeft.setVisible( false );
         break;
-      case 4:
+      case Viewer.ACTION_PAN_DOWN:
         panDown.setVisible( false );
         break;
-      case 7:
+      case Viewer.ACTION_SIZE_INCREASE:
         increaseSize.setVisible( false );
         break;
-      case 14:
+      case Viewer.ACTION_LAST_VIEW:
         lastView.setVisible( false );
         break;
-      case 6:
+      case Viewer.ACTION_PAN_RIGHT:
         panRight.setVisible( false );
     }
   }

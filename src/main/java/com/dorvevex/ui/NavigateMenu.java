@@ -1,12 +1,13 @@
 /*
  * Builds a menu of navigation items bound to the Actions of a ViewControls: zoom in and zoom out,
- * then the four pan directions, then a reset item when action 0 exists. The items share the
+ * then the four pan directions, then a reset item when a reset action exists. The items share the
  * controls' Action objects, so enabling or disabling an action greys out or restores its menu
  * item.
  */
 package com.dorvevex.ui;
 
 import com.dorvevex.core.ViewControls;
+import com.dorvevex.core.Viewer;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -44,40 +45,39 @@ public class NavigateMenu extends JMenu {
 
     // setText after construction replaces whatever name the action supplied, so the menu label is
     // fixed here regardless of the action.
-    JMenuItem zoomIn = new JMenuItem( controls.getAction( 1 ) );
+    JMenuItem zoomIn = new JMenuItem( controls.getAction( Viewer.ACTION_ZOOM_IN ) );
     zoomIn.setText( "Zoom In" );
     add( zoomIn );
 
-    JMenuItem zoomOut = new JMenuItem( controls.getAction( 2 ) );
+    JMenuItem zoomOut = new JMenuItem( controls.getAction( Viewer.ACTION_ZOOM_OUT ) );
     zoomOut.setText( "Zoom Out" );
     add( zoomOut );
 
     add( new JSeparator() );
 
-    // The pan items use the same ids as MapControls: 3 up, 5 left, 4 down and 6 right.
-    JMenuItem panUp = new JMenuItem( controls.getAction( 3 ) );
+    JMenuItem panUp = new JMenuItem( controls.getAction( Viewer.ACTION_PAN_UP ) );
     panUp.setText( "Pan Up" );
     add( panUp );
 
-    JMenuItem panLeft = new JMenuItem( controls.getAction( 5 ) );
+    JMenuItem panLeft = new JMenuItem( controls.getAction( Viewer.ACTION_PAN_LEFT ) );
     panLeft.setText( "Pan Left" );
     add( panLeft );
 
-    JMenuItem panDown = new JMenuItem( controls.getAction( 4 ) );
+    JMenuItem panDown = new JMenuItem( controls.getAction( Viewer.ACTION_PAN_DOWN ) );
     panDown.setText( "Pan Down" );
     add( panDown );
 
-    JMenuItem panRight = new JMenuItem( controls.getAction( 6 ) );
+    JMenuItem panRight = new JMenuItem( controls.getAction( Viewer.ACTION_PAN_RIGHT ) );
     panRight.setText( "Pan Right" );
     add( panRight );
 
     // the reset view action is only offered when the controls provide one
-    if ( controls.getAction( 0 ) != null ) {
+    if ( controls.getAction( Viewer.ACTION_RESET ) != null ) {
       // The separator is added only together with the reset item, so a menu without it ends at Pan
       // Right.
       add( new JSeparator() );
 
-      JMenuItem reset = new JMenuItem( controls.getAction( 0 ) );
+      JMenuItem reset = new JMenuItem( controls.getAction( Viewer.ACTION_RESET ) );
       reset.setText( "Reset View" );
       add( reset );
     }

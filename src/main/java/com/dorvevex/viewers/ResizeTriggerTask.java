@@ -1,13 +1,15 @@
 /*
- * Passes action 13 to the viewer when the task runs. run executes on the java.util.Timer thread,
+ * Passes the autosize action to the viewer when the task runs. run executes on the java.util.Timer thread,
  * not on the AWT event thread.
  */
 package com.dorvevex.viewers;
 
+import com.dorvevex.core.Viewer;
+
 import java.util.TimerTask;
 
 /**
- * This simple TimerTask runs viewer action 13 when the resize timer fires.
+ * This simple TimerTask runs the viewer's autosize action when the resize timer fires.
  */
 class ResizeTriggerTask extends TimerTask {
     private final WmsViewer viewer;
@@ -17,6 +19,6 @@ class ResizeTriggerTask extends TimerTask {
     }
 
     public void run() {
-        viewer.doAction(13);
+        viewer.doAction(Viewer.ACTION_SIZE_AUTOSIZE);
     }
 }

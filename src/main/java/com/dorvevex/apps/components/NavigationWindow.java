@@ -8,6 +8,7 @@ package com.dorvevex.apps.components;
 
 import com.dorvevex.core.BasicViewControls;
 import com.dorvevex.core.DisplayUpdateListener;
+import com.dorvevex.core.Viewer;
 import com.dorvevex.core.ViewerPanel;
 import com.dorvevex.ui.BasicViewerJPanel;
 import com.dorvevex.ui.MapControls;
@@ -64,8 +65,8 @@ public class NavigationWindow extends BasicViewerJPanel {
 		this.myViewer = viewer;
 
 		// remove two of the functions that are included by default
-		mapControls.removeFunction(7);
-		mapControls.removeFunction(14);
+		mapControls.removeFunction(Viewer.ACTION_SIZE_INCREASE);
+		mapControls.removeFunction(Viewer.ACTION_LAST_VIEW);
 
 		// add a geocoder pop up (for finding cities)
 		modifyMapControls(mapControls);
