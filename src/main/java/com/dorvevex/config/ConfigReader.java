@@ -41,12 +41,7 @@ import org.jdom.output.XMLOutputter;
 
 public class ConfigReader
 {
-  /**
-   * Caches the class passed to LogFactory; the logger initialiser fills it through classForName on
-   * first use.
-   */
-  static Class configReaderClass;
-  private static final Log logger = LogFactory.getLog(configReaderClass == null ? (configReaderClass = classForName("com.dorvevex.config.ConfigReader")) : configReaderClass);
+  private static final Log logger = LogFactory.getLog(ConfigReader.class);
   /**
    * Element and attribute names of the XML layout; the readers and writeDataStore share them, so
    * changing one changes both what is read and what is written.
@@ -562,22 +557,6 @@ public class ConfigReader
     catch (TransformerException e)
     {
       e.printStackTrace();
-    }
-  }
-  
-  /**
-   * Turns ClassNotFoundException into NoClassDefFoundError, an unchecked error, so it can be
-   * called from the static logger initialiser.
-   */
-  static Class classForName(String string)
-  {
-    try
-    {
-      return Class.forName(string);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   

@@ -15,8 +15,7 @@ import org.geotools.data.DataStoreFactorySpi;
 
 public class DataStoreInputParam extends DataStoreFactorySpi.Param
 {
-	static Class dataStoreInputParamClass;
-	private final static Log logger = LogFactory.getLog(dataStoreInputParamClass == null ? (dataStoreInputParamClass = classForName("com.dorvevex.config.DataStoreInputParam")) : dataStoreInputParamClass);
+	private final static Log logger = LogFactory.getLog(DataStoreInputParam.class);
 	private String value;
 
 	public DataStoreInputParam(String key, Class type, String description, boolean required, Object sample)
@@ -141,16 +140,4 @@ public class DataStoreInputParam extends DataStoreFactorySpi.Param
 		}
 		return added;
 	}
-	
-	static Class classForName(String string)
-  {
-  	try
-    {
-  		return Class.forName(string);
-    }
-  	catch (ClassNotFoundException e)
-    {
-  		throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

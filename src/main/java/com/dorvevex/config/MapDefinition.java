@@ -24,8 +24,7 @@ import org.geotools.data.DataStoreFinder;
 public class MapDefinition
 {
   
-  static Class mapDefinitionClass;
-  final private static Log logger = LogFactory.getLog(mapDefinitionClass == null ? (mapDefinitionClass = classForName("com.dorvevex.config.MapDefinition")) : mapDefinitionClass);
+  final private static Log logger = LogFactory.getLog(MapDefinition.class);
   private String name;
   private String sldFilePath = null;
   /**
@@ -190,18 +189,6 @@ public class MapDefinition
     // saves.
     return (DataStoreInputParam[])((StoreDefinition)storeDefinitions.get(storeIndex)).dataStoreInputParams;
   }  
-  
-  static Class classForName(String string)
-  {
-    try
-    {
-      return Class.forName(string);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
   
   /**
    * Pairs a factory display name with the params a store was opened with.

@@ -155,17 +155,6 @@ public class StyleEditorApp extends JFrame {
 		 });
 	}
 	
-	/*
-	 * Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-	 */
-	static Class class$(String p_className) {
-		try {
-			return Class.forName(p_className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
-
 
 	/**
 	 * Passes the schema and attribute values to DefaultFeature, which throws

@@ -92,7 +92,7 @@ public class PrebuiltTable extends JTable {
         for( int ii = 0; ii < model.getColumnCount(); ii++ ) {
             
             Class klass = model.getColumnClass( ii );
-            if( klass.equals( (imageIconClass == null) ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass ) ) {
+            if( klass.equals( ImageIcon.class ) ) {
 
                 TableColumn column = columnModel.getColumn( ii );
 
@@ -130,9 +130,9 @@ public class PrebuiltTable extends JTable {
         // the row drawn there.
         if( r >= 0 && r < activeSelections.size() ) {
             SelectionRow row = 
-                (SelectionRow) (((SelectionRow[])
+                ((SelectionRow[])
                 activeSelections.toArray(
-                        new SelectionRow[ activeSelections.size() ] ))[r]);
+                        new SelectionRow[ activeSelections.size() ] ))[r];
             MapRequest wmsService = null;
             if( row != null ) {
                 wmsService = row.getMapRequest();
@@ -181,19 +181,4 @@ public class PrebuiltTable extends JTable {
         }
         
     }
-    
-    /**
-     * Cached ImageIcon class, loaded once when sizeColumns first needs it.
-     */
-    static Class imageIconClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName( className );
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers
-            // need no throws clause.
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }    
 }
