@@ -19,7 +19,7 @@ public class DefaultFeature implements Feature {
             }
         }
         this.schema = schema;
-        this.values = (Object[]) values.clone();
+        this.values = values.clone();
     }
 
     public FeatureType getFeatureType() { return schema; }

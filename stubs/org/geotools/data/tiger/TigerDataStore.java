@@ -36,7 +36,7 @@ public class TigerDataStore extends CollectionDataStore {
     }
 
     public String[] getTypeNames() {
-        return (String[]) NAMES.clone();
+        return NAMES.clone();
     }
 
     public FeatureSource getFeatureSource(String typeName) throws IOException {

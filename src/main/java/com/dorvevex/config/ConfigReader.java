@@ -188,7 +188,7 @@ public class ConfigReader
   {
     sourceDefinitionFile.createNewFile();
     //create initial xml document
-    org.jdom.Document doc = new org.jdom.Document(new Element(NODE_ROOT));
+    Document doc = new Document(new Element(NODE_ROOT));
      
     //serialize xml document
     try (FileWriter writer = new FileWriter(sourceDefinitionFile)) {
@@ -275,7 +275,7 @@ public class ConfigReader
                     }
                     else
                     {
-                      logger.error(new StringBuffer("Could not locate a datastore for ").append(displayName).toString());
+                      logger.error("Could not locate a datastore for " + displayName);
                     }
                   }
                 }
@@ -422,12 +422,11 @@ public class ConfigReader
     }
     if (arrPrebuiltDefinitions.size() > 0)
     {
-      logger.debug(new StringBuffer("There are ").append(arrPrebuiltDefinitions.size()).append(" prebuilt selections to choose from").toString());
+      logger.debug("There are " + arrPrebuiltDefinitions.size() + " prebuilt selections to choose from");
       prebuiltDefinitions = new WmsServiceDefinition[arrPrebuiltDefinitions.size()];
       int i = 0;
-      // Copies the list into the array; the loop body is empty because the increment expression
-      // does the copying.
-      for (Iterator iter = arrPrebuiltDefinitions.iterator(); iter.hasNext(); prebuiltDefinitions[i++] = (WmsServiceDefinition)iter.next()) {}
+      for (Iterator iter = arrPrebuiltDefinitions.iterator(); iter.hasNext();)
+        prebuiltDefinitions[i++] = (WmsServiceDefinition)iter.next();
     }
     else
     {
@@ -459,7 +458,7 @@ public class ConfigReader
           {
             for (int i = 0; i < params.length; i++)
             {
-              DataStoreInputParam dataStoreInputParam = (DataStoreInputParam)params[i];
+              DataStoreInputParam dataStoreInputParam = params[i];
               if (dataStoreInputParam.key.equalsIgnoreCase(key))
               {
                 dataStoreInputParam.setValue(value);

@@ -94,7 +94,7 @@ public class DataStoreInputParam extends DataStoreFactorySpi.Param
 		DataStoreInputParam dataStoreParam = null;
 		for (int i = 0; i < dataStoreParams.length; i++)
 		{
-			dataStoreParam = (DataStoreInputParam)dataStoreParams[i];
+			dataStoreParam = dataStoreParams[i];
 			String key = dataStoreParam.key;
 			String value = dataStoreParam.getValue();
 			// URL-typed values without a scheme are treated as local file paths; an unset one is
@@ -104,7 +104,7 @@ public class DataStoreInputParam extends DataStoreFactorySpi.Param
 			{
 				// For example, a URL-typed value data/roads.shp becomes file:data/roads.shp, while
 				// a value already containing a colon is kept as is.
-				value = new StringBuffer("file:").append(value).toString();
+				value = "file:" + value;
       }
 			Object parsedValue = null;
 			try
@@ -130,7 +130,7 @@ public class DataStoreInputParam extends DataStoreFactorySpi.Param
 		DataStoreInputParam dataStoreParam = null;
 		for (int i = 0; i < dataStoreParams.length; i++)
 		{
-			dataStoreParam = (DataStoreInputParam)dataStoreParams[i];
+			dataStoreParam = dataStoreParams[i];
 			if (dataStoreParam.key.equalsIgnoreCase(key))
 			{
 				dataStoreParam.setValue(value);

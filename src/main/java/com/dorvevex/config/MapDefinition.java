@@ -187,7 +187,7 @@ public class MapDefinition
   {
     // Returns the stored array itself, so changing its params changes what writeDataStore later
     // saves.
-    return (DataStoreInputParam[])((StoreDefinition)storeDefinitions.get(storeIndex)).dataStoreInputParams;
+    return ((StoreDefinition)storeDefinitions.get(storeIndex)).dataStoreInputParams;
   }  
   
   /**
