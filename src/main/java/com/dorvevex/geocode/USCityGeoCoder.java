@@ -350,16 +350,6 @@ public class USCityGeoCoder implements GeoCoder {
 		return this.coordinate;
 	}
 	
-	/*
-	 * Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-	 */
-	static Class class$(String p_className) {
-		try {
-			return Class.forName(p_className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
 
 
 

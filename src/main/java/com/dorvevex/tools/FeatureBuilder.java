@@ -61,10 +61,8 @@ public class FeatureBuilder  {
 		}	
 		LineString ls = gf.createLineString(new Coordinate[] { c1, c2});
 
-		// lineStringClass is loaded on the first call and reused afterwards; a missing class
-		// surfaces as NoClassDefFoundError instead of a checked exception.
 		GeometricAttributeType geom = (GeometricAttributeType)
-			 AttributeTypeFactory.newAttributeType("the_geom", lineStringClass == null ? (lineStringClass = classForName("com.vividsolutions.jts.geom.LineString")) : lineStringClass);
+			 AttributeTypeFactory.newAttributeType("the_geom", LineString.class);
 
 		try {
 			
@@ -98,20 +96,6 @@ public class FeatureBuilder  {
 			// Keeps a reference to the creating FeatureBuilder; nothing else is added beyond what
 			// DefaultFeature holds.
 			this.owner = owner;
-		}
-	}	
-	
-	static Class lineStringClass;
-	
-	/**
-	 * A ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError with the same
-	 * message, which lets the call sit inside an expression without a try block.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}	
 }

@@ -237,14 +237,6 @@ public class SLDBuilder extends JFrame  {
 			}
 		});
 	}
-	static Class stringClass;
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	/**
 	 * Minimal read-only TableModel. It accepts listeners but never stores them, so the owner must
 	 * rebuild the columns and repaint after each replaceValues.
@@ -268,12 +260,10 @@ public class SLDBuilder extends JFrame  {
 		}
 
 		/**
-		 * Every column reports String; the class is looked up on the first call and cached in
-		 * stringClass.
+		 * Every column reports String.
 		 */
 		public Class getColumnClass(int arg0) {
-			return stringClass == null ? (stringClass = classForName("java.lang.String"))
-					 : stringClass;
+			return String.class;
 		}
 
 		public int getColumnCount() {

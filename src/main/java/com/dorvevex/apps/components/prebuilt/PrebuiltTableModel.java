@@ -71,14 +71,10 @@ public class PrebuiltTableModel implements TableModel {
      */
     public Class getColumnClass(int columnIndex) {
         // Returns ImageIcon for the two image columns, so JTable draws them with its icon
-        // renderer, and String for the rest; each Class object is looked up once and cached in the
-        // static fields.
+        // renderer, and String for the rest.
         return (columnIndex == COLUMN_ICON || columnIndex == COLUMN_AREA) 
-            ? ((imageIconClass == null)
-                    ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass)
-           : ((stringClass == null)
-                    ? (stringClass = loadClass("java.lang.String"))
-            : stringClass); 
+            ? ImageIcon.class
+            : String.class; 
     }
 
     /* (non-Javadoc)
@@ -156,18 +152,4 @@ public class PrebuiltTableModel implements TableModel {
      */
     public void removeTableModelListener(TableModelListener l) {
     }
-
-    static Class stringClass;
-    /**
-     * This cache is separate from the one in PrebuiltTable; each class fills its own on first use.
-     */
-    static Class imageIconClass;
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName( className );
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }    
 }
