@@ -250,7 +250,7 @@ public class MapBuilder extends JFrame
     private void browseForFile(JTextField fileName, boolean selectFileOnly, final int type)
     {
         JFileChooser fileBrowser=new JFileChooser(fileName.getText());
-        fileBrowser.setFileFilter(new SelectionFileFilter(this, type));
+        fileBrowser.setFileFilter(new SelectionFileFilter(type));
         if(!selectFileOnly)
             fileBrowser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
         int retCode=fileBrowser.showOpenDialog(this);
@@ -765,11 +765,9 @@ public class MapBuilder extends JFrame
          * Either `CONFIG` or `STYLE`, as passed to the constructor.
          */
         private int fileType;
-        private final MapBuilder owner;
 
-        public SelectionFileFilter(MapBuilder builder, int type)
+        public SelectionFileFilter(int type)
         {
-            owner=builder;
             fileType =type;
 
         }

@@ -4,8 +4,7 @@
  * one-element collection and store, and returns the viewer sized to 200 by 200. If a factory
  * lookup fails, it returns a panel with a failure label instead. getFeatures() builds the same
  * kind of store by hand from a JTS LineString and a feature type with a single geometry attribute.
- * MyFeature and MyFeatureCollection are thin subclasses of the GeoTools defaults that also keep a
- * reference to the frame.
+ * MyFeature and MyFeatureCollection are thin subclasses of the GeoTools defaults.
  */
 package com.dorvevex.samplecode;
 
@@ -70,7 +69,7 @@ public class StyleEditorApp extends JFrame {
 			FeatureType btype = feat.getFeatureType();
 			// The collection's id is "1", and its schema is the type of the built feature.
 			String name = "1";
-			FeatureCollection coll = new MyFeatureCollection(this, name, btype);
+			FeatureCollection coll = new MyFeatureCollection(name, btype);
 			coll.add(feat);
 			
 			// Create the memory data store using the collection
@@ -117,10 +116,10 @@ public class StyleEditorApp extends JFrame {
 			baseType = FeatureTypeBuilder.newFeatureType( new AttributeType[] { g }, "LineString");
 			
 			// The single value l matches the single attribute in baseType.
-			Feature feat = new MyFeature(this, (DefaultFeatureType) baseType, new Object[] {l});
+			Feature feat = new MyFeature((DefaultFeatureType) baseType, new Object[] {l});
 			
 			String name = "1";
-			FeatureCollection coll = new MyFeatureCollection(this, name, baseType);
+			FeatureCollection coll = new MyFeatureCollection(name, baseType);
 			coll.add(feat);
 			
 			// Create the memory data store using the collection
@@ -158,28 +157,24 @@ public class StyleEditorApp extends JFrame {
 
 	/**
 	 * Passes the schema and attribute values to DefaultFeature, which throws
-	 * IllegalAttributeException if they do not fit, and keeps the frame reference.
+	 * IllegalAttributeException if they do not fit.
 	 */
 	private static class MyFeature extends DefaultFeature {
-		private final StyleEditorApp outer;
 
-		protected MyFeature(StyleEditorApp p_outer, DefaultFeatureType p_schema,
+		protected MyFeature(DefaultFeatureType p_schema,
 				Object[] p_attributes) throws IllegalAttributeException {
 			super(p_schema, p_attributes);
-			outer = p_outer;
 		}
 
 	}
 
 	/**
-	 * Passes the id and schema to DefaultFeatureCollection and keeps the frame reference.
+	 * Passes the id and schema to DefaultFeatureCollection.
 	 */
 	private static class MyFeatureCollection extends DefaultFeatureCollection {
-		private final StyleEditorApp outer;
 
-		protected MyFeatureCollection(StyleEditorApp p_outer, String p_id, FeatureType p_schema) {
+		protected MyFeatureCollection(String p_id, FeatureType p_schema) {
 			super(p_id, p_schema);
-			outer = p_outer;
 		}
 
 	}

@@ -1,9 +1,8 @@
 /*
  * Creates simple GeoTools features that each hold one two-point LineString geometry. buildLine
  * fills in a fixed default for any null endpoint, builds a one-attribute feature type named
- * LineString whose geometry attribute is the_geom, and wraps the line in an MMLineFeature tagged
- * with the builder that made it. Schema and attribute errors are printed, and the method then
- * returns null. The LineString class is looked up by name once and cached in a static field.
+ * LineString whose geometry attribute is the_geom, and wraps the line in an MMLineFeature. Schema
+ * and attribute errors are printed, and the method then returns null.
  */
 package com.dorvevex.tools;
 
@@ -69,7 +68,7 @@ public class FeatureBuilder  {
 			// A new feature type is built on every call, so features from separate calls do not
 			// share one type instance.
 			ft = FeatureTypeBuilder.newFeatureType(new AttributeType[] {geom}, "LineString");			
-			feature = new MMLineFeature(this, (DefaultFeatureType)ft, new Object[] {ls});
+			feature = new MMLineFeature((DefaultFeatureType)ft, new Object[] {ls});
 
 			
 		} catch (FactoryRegistryException e1) {
@@ -87,15 +86,9 @@ public class FeatureBuilder  {
 	 	Feature subclass holding a LineString geometry
 	 */
 	private static class MMLineFeature extends DefaultFeature {
-		/** Builder that created this feature */
-		private final FeatureBuilder owner;
-
-		protected MMLineFeature(FeatureBuilder owner, DefaultFeatureType schema,
+		protected MMLineFeature(DefaultFeatureType schema,
 			    Object[] attributes) throws IllegalAttributeException {
 			super(schema, attributes);
-			// Keeps a reference to the creating FeatureBuilder; nothing else is added beyond what
-			// DefaultFeature holds.
-			this.owner = owner;
 		}
 	}	
 }

@@ -88,7 +88,7 @@ public class MapImage extends JPanel {
 	 */
 	public MapImage(Icon image) {
 		this.pane = new JLayeredPane();
-		this.drag = new DragImage(this);
+		this.drag = new DragImage();
 		this.map = new JLabel();
 
 		// With a null image nothing gets bounds here, so neither layer shows until setIcon is
@@ -322,16 +322,11 @@ public class MapImage extends JPanel {
 		Point end;
 
 		Color color;
-		
-		private final MapImage mapImage;
 
 		/**
 		 * Constructs the shape that implements the red drag box layer.
-		 *
-		 * @param mapImage
 		 */
-		public DragImage(MapImage mapImage) {
-			this.mapImage = mapImage;
+		public DragImage() {
 			this.start = null;
 			this.end = null;
 			this.color = Color.RED;

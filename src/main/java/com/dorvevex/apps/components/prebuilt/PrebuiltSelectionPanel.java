@@ -102,11 +102,9 @@ public class PrebuiltSelectionPanel extends JPanel {
     }    
 
     static class MyViewerWindow extends BasicViewerJFrame {
-        private final PrebuiltSelectionPanel panel;
 
-        public MyViewerWindow(PrebuiltSelectionPanel panel, ViewerPanel viewer) {
+        public MyViewerWindow(ViewerPanel viewer) {
             super( viewer );
-            this.panel = panel;
         }
 
         /**
@@ -137,7 +135,7 @@ public class PrebuiltSelectionPanel extends JPanel {
         public Object construct() {
             WmsViewer viewer = new WmsViewer( request );
             
-            final MyViewerWindow vw = new MyViewerWindow( panel, viewer );
+            final MyViewerWindow vw = new MyViewerWindow( viewer );
             
             JMenuBar menuBar = new JMenuBar();
             JMenu menu = new JMenu( "File" );
