@@ -32,7 +32,7 @@ public class MapImage extends JLabel{
 	
 	
 	//mouse state
-	private boolean isDraged;
+	private boolean isDragged;
 	
 	private boolean isClicked;
 	
@@ -70,7 +70,7 @@ public class MapImage extends JLabel{
 		
 		
 		//create two listeners
-		addMouseListener(new MyMouseListener(this));
+		addMouseListener(new MyMouseListener());
 		addMouseMotionListener(new MyMotionListener());
 		
 		setIcon(mapIcon);
@@ -88,7 +88,7 @@ public class MapImage extends JLabel{
 	
 
 	public boolean isDragging(){
-		return isDraged;
+		return isDragged;
 	}
 	
 	public boolean isInside(){
@@ -139,7 +139,7 @@ public class MapImage extends JLabel{
 		
 		public void mouseDragged(MouseEvent mme){
 			// Set on each drag event so that mouseReleased can tell a drag from a plain click.
-			isDraged = true;
+			isDragged = true;
 			
 			if (!doDrag1)
 				doSomething.doMouseDragged(mme);
@@ -154,34 +154,29 @@ public class MapImage extends JLabel{
 	}
 	
 
-	//mouse listener, called outer class
-	private static class MyMouseListener extends MouseAdapter{
-		private final MapImage mapImage;
-		
-		private MyMouseListener(MapImage mi){
-			mapImage = mi;
-		}
+	//mouse listener
+	private class MyMouseListener extends MouseAdapter{
 		
 		public void mousePressed(MouseEvent me){
 			
-			mapImage.isClicked = true;
-			mapImage.clickPoint = me.getPoint();
+			isClicked = true;
+			clickPoint = me.getPoint();
 			
 		}
 		
 		
 		public void mouseEntered(MouseEvent me){
 			
-			mapImage.isInside = true;
-			if (mapImage.doEnter)
-				mapImage.doSomething.doMouseEntered();
+			isInside = true;
+			if (doEnter)
+				doSomething.doMouseEntered();
 		}
 		
 		public void mouseExited(MouseEvent me){
 			
-			mapImage.isInside = false;
-			if (mapImage.doExit)
-				mapImage.doSomething.doMouseExited();
+			isInside = false;
+			if (doExit)
+				doSomething.doMouseExited();
 			
 		}
 		
@@ -191,21 +186,21 @@ public class MapImage extends JLabel{
 			
 			// Any drag counts here. With doDrag1 false nothing is printed on release, because each
 			// drag event was already reported.
-			if ( mapImage.isDraged){
+			if ( isDragged){
 				
-				mapImage.releasePoint = me.getPoint();
+				releasePoint = me.getPoint();
 				if ( doDrag1 )
-					mapImage.doSomething.doMouseDragged(mapImage.clickPoint, mapImage.releasePoint);
+					doSomething.doMouseDragged(clickPoint, releasePoint);
 			}
 			else{
 				// There was no drag since the press, so only the stored press point is printed.
-				mapImage.doSomething.doMousePressed(mapImage.clickPoint);
+				doSomething.doMousePressed(clickPoint);
 			}
 
 			// Cleared after every release so the next press starts fresh, while isInside is left
 			// to the enter and exit handlers.
-			mapImage.isClicked = false;
-			mapImage.isDraged = false;
+			isClicked = false;
+			isDragged = false;
 			
 			
 		}
