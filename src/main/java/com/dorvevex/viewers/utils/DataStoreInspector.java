@@ -74,8 +74,7 @@ public class DataStoreInspector {
 	 *             from the store
 	 */
 	public String[] getAttributeNames(String typeName) throws IOException {
-		FeatureType type = null;
-		type = this.getFeatureType(typeName);
+		FeatureType type = this.getFeatureType(typeName);
 		// Names come back in schema order, so index i of the result matches index i of
 		// getAttributeTypes.
 		AttributeType[] ats = type.getAttributeTypes();
@@ -94,8 +93,7 @@ public class DataStoreInspector {
 	 */
 	public FeatureSource[] getLayers() throws IOException {
 		FeatureSource[] layers = null;
-		String[] tns = null;
-		tns = this.getFeatureNames();
+		String[] tns = this.getFeatureNames();
 		// One source per type name, in getFeatureNames order, so layers[i] belongs to tns[i]; a
 		// store with no types gives an empty array.
 		layers = new FeatureSource[tns.length];
@@ -157,7 +155,7 @@ public class DataStoreInspector {
 		String[][] value = null;
 
 		// Keep the value combinations unique and sorted
-		TreeSet hs = new TreeSet(this.new StringArrayComparator());
+		TreeSet hs = new TreeSet(new StringArrayComparator());
 
 		fs = store.getFeatureSource(typeName);
 		fc = fs.getFeatures();

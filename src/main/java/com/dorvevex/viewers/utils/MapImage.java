@@ -251,10 +251,10 @@ public class MapImage extends JPanel {
 		// JLayeredPane does no layout of its own, so both children get explicit bounds equal to
 		// the icon, and the pane's preferred size lets the enclosing panel's layout make room for
 		// it.
-		Dimension ln = new Dimension(icon.getIconWidth(), icon.getIconHeight());
+		Dimension size = new Dimension(icon.getIconWidth(), icon.getIconHeight());
 		Rectangle bounds = new Rectangle(0, 0, icon.getIconWidth(), icon.getIconHeight());
 		this.map.setBounds(bounds);
-		this.pane.setPreferredSize(ln);
+		this.pane.setPreferredSize(size);
 		this.drag.setBounds(bounds);
 	}
 

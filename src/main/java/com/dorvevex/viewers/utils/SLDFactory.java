@@ -262,10 +262,7 @@ public class SLDFactory {
 		System.out.println(roadFeatureResults.getCount()
 				+ " features found in shapefile.");
 
-		baseRoadInfo.getSchema();
-
 		StyleBuilder sb = new StyleBuilder();
-		sb.getFilterFactory();
 
 		Style style = sb.createStyle();
 		style.setName("ROADS");
