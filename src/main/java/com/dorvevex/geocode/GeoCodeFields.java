@@ -145,17 +145,17 @@ public class GeoCodeFields
         {
             public void removeUpdate(DocumentEvent e)
             {
-                GeoCodeFields.this.isDirty = true;
+                isDirty = true;
             }
             
             public void insertUpdate(DocumentEvent e)
             {
-                GeoCodeFields.this.isDirty = true;
+                isDirty = true;
             }
             
             public void changedUpdate(DocumentEvent e)
             {
-                GeoCodeFields.this.isDirty = true;
+                isDirty = true;
             }
         });
         
@@ -164,7 +164,7 @@ public class GeoCodeFields
     
     private JComboBox makeComboBox(GeoCodeParam.AcceptableValue[] acceptableValues, GeoCodeParam.AcceptableValue selected)
     {
-        JComboBox result = new JComboBox(new GeoCodeFields.AcceptableModel(acceptableValues));
+        JComboBox result = new JComboBox(new AcceptableModel(acceptableValues));
         if(selected != null)
             result.setSelectedItem(selected);
         
@@ -172,7 +172,7 @@ public class GeoCodeFields
         result.addItemListener(new ItemListener(){
             public void itemStateChanged(ItemEvent e)
             {
-                GeoCodeFields.this.isDirty = true;
+                isDirty = true;
             }
         });
         
@@ -256,7 +256,7 @@ public class GeoCodeFields
                     {
                         // The service receives the selected choice's value rather than the label
                         // shown in the box.
-                        param.setValue(((GeoCodeFields.AcceptableModel)((JComboBox)inputField).getModel()).getServiceValue());
+                        param.setValue(((AcceptableModel)((JComboBox)inputField).getModel()).getServiceValue());
                     }
                 }
             }

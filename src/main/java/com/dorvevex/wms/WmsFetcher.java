@@ -66,13 +66,13 @@ public class WmsFetcher {
         HttpClient client = createClient();
         // Service URL and query string are joined as is, so the URL must already end where
         // parameters can start, such as with '?'.
-        HttpMethod method = new GetMethod(q.toString()+qString);
+        HttpMethod method = new GetMethod(q+qString);
         InputStream is = null;
         try {
             //Execute the method.
             int statusCode = client.executeMethod(method);
             // The status is only logged; a non-200 body is still decoded.
-            logger.debug(q.toString()+qString + " returned " + statusCode);
+            logger.debug(q+qString + " returned " + statusCode);
 
 			//Read the response body.
             try {
