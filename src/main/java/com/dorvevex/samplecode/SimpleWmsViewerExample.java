@@ -60,7 +60,6 @@ public class SimpleWmsViewerExample extends JFrame {
 		String format = "image/gif";
 		String version = "1.1.1";
 		String[] layers = new String[] {"DRG"};
-		String[] styles = null;
 		MapRequest req = null;
 		try {
 			req = new MapRequest(new URL(url));

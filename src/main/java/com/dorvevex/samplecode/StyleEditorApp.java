@@ -76,7 +76,7 @@ public class StyleEditorApp extends JFrame {
 			MemoryDataStore data = new MemoryDataStore(coll);
 			MultiStoreViewer viewer = new MultiStoreViewer(data);
 			viewer.setPreferredSize(new Dimension(200,200));
-			((AbstractViewer) viewer).setFillPanel(false);
+			viewer.setFillPanel(false);
 			// The viewer replaces the placeholder only after every earlier step has succeeded.
 			p = viewer;
 			
@@ -126,7 +126,7 @@ public class StyleEditorApp extends JFrame {
 			MemoryDataStore data = new MemoryDataStore(coll);
 			MultiStoreViewer viewer = new MultiStoreViewer(data);
 			viewer.setPreferredSize(new Dimension(200,200));
-			((AbstractViewer) viewer).setFillPanel(false);
+			viewer.setFillPanel(false);
 			p = viewer;
 			
 		} catch (FactoryRegistryException e) {

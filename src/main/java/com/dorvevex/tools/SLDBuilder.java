@@ -47,7 +47,7 @@ public class SLDBuilder extends JFrame  {
 	private DataStoreInspector inspector;
 	private DataStore store;
 	private JComboBox featureNameCombo;
-	private JList attributeNamesCombo;
+	private JList attributeNamesList;
 	private JScrollPane tableScroll;
 	private JLabel activeFeatureNameLabel;
 	private String activeFeatureName;
@@ -56,16 +56,13 @@ public class SLDBuilder extends JFrame  {
 	private AttributeTableModel tableModel;
 	private JScrollPane scroll;
 							
-	double[] levels;
-	{
-			levels = 
+	double[] levels = 
 				new double[] {1.848079519342464E08, 1.0337641452447231E08, 2.615834533663211E07,
 	                6.269607959427761E07, 3.368752114816766E07, 1.3888080981982427E07,
 	                4.684788371727176E06, 2.6925891937281643E06, 1.3078931427936524E06,
 	                644425.5565537302, 313562.9883854061, 158544.31983237443,
 	                79321.27086307846, 39599.27150781185, 19772.040748579664, 9874.52936126395,
 	                4935.5416457795045, 2468.2015645037545};
-	}
 	
 	public SLDBuilder(DataStore store) throws HeadlessException {
 		this(store, "MyMaps SLDBuilder");
@@ -102,7 +99,7 @@ public class SLDBuilder extends JFrame  {
 		// give the same result.
 		featureNameCombo.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent ie) {
-				SLDBuilder.this.changeFeature();
+				changeFeature();
 			}
 		});
 
@@ -113,7 +110,7 @@ public class SLDBuilder extends JFrame  {
 		activeFeatureNameLabel.setFont(
 		activeFeatureNameLabel.getFont().deriveFont(activeFeatureNameLabel.getFont().getSize() + 4.0F));
 		
-		// The information panel creates featureCountLabel, attributeNamesCombo and scroll, which
+		// The information panel creates featureCountLabel, attributeNamesList and scroll, which
 		// changeFeature writes to, so it has to be built before the changeFeature call below.
 		out.add("br",getInformationPanel());
 		// With an empty featureNames array this index throws ArrayIndexOutOfBoundsException.
@@ -128,8 +125,8 @@ public class SLDBuilder extends JFrame  {
 		JPanel out = new JPanel(new RiverLayout());
 		out.add("center", featureCountLabel = new JLabel());
 		JLabel selectAttributes = new JLabel("Select attributes to inspect: ");
-		attributeNamesCombo= new JList();
-		attributeNamesCombo.addListSelectionListener(new ListSelectionListener(){
+		attributeNamesList= new JList();
+		attributeNamesList.addListSelectionListener(new ListSelectionListener(){
 			public void valueChanged(ListSelectionEvent le) {
 				// Only the final event of a selection gesture is acted on, not the intermediate
 				// ones fired while the user is still dragging.
@@ -139,7 +136,7 @@ public class SLDBuilder extends JFrame  {
 			}			
 		});
 		
-		scroll = new JScrollPane(attributeNamesCombo);
+		scroll = new JScrollPane(attributeNamesList);
 		out.add("br",selectAttributes);
 		out.add(scroll);
 		
@@ -172,7 +169,7 @@ public class SLDBuilder extends JFrame  {
 	private String[] getSelectedAttributes(){
 		// The items come back in list order; an empty selection yields an empty array, and the
 		// table then shows no columns.
-		Object[] selectedItems = attributeNamesCombo.getSelectedValues();
+		Object[] selectedItems = attributeNamesList.getSelectedValues();
 		String[] selectedAttributes = new String[selectedItems.length];
 		for(int i=0; i<selectedItems.length;i++){
 			selectedAttributes[i]= selectedItems[i].toString();
@@ -201,7 +198,7 @@ public class SLDBuilder extends JFrame  {
 			featureCountLabel.setText(activeFeatureName+" contains "+count+" features");
 			
 			String[] attributeNames = inspector.getAttributeNames(activeFeatureName);
-			attributeNamesCombo.setListData(attributeNames);
+			attributeNamesList.setListData(attributeNames);
 			// limit the attribute list height to 80 pixels
 			Dimension listSize=scroll.getPreferredSize();
 			// Only the height is capped: a preferred height of 150 becomes 80, while 60 stays 60;

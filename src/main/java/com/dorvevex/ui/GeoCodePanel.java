@@ -90,7 +90,7 @@ public class GeoCodePanel extends JPanel {
     // reading Find, still with a single listener.
     if ( submitButton == null ) {
       submitButton = new JButton( txt );
-      submitButton.addActionListener( new java.awt.event.ActionListener() {
+      submitButton.addActionListener( new ActionListener() {
         public void actionPerformed( ActionEvent ae ) {
           submitRequest();
         }
