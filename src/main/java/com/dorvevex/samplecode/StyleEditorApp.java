@@ -9,7 +9,6 @@
 package com.dorvevex.samplecode;
 
 import com.dorvevex.tools.FeatureBuilder;
-import com.dorvevex.viewers.AbstractViewer;
 import com.dorvevex.viewers.MultiStoreViewer;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
