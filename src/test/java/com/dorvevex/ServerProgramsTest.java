@@ -25,8 +25,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The WMS and geocoding jobs against the stand-in server, reached as the programs reach it. */
-public class ServerJobsTest {
+/** The WMS and geocoding programs against the stand-in server, reached as the programs reach it. */
+public class ServerProgramsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

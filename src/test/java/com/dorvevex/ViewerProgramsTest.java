@@ -37,7 +37,7 @@ import org.geotools.feature.FeatureType;
 import org.geotools.feature.FeatureTypeBuilder;
 import org.junit.Test;
 
-public class ViewerJobsTest {
+public class ViewerProgramsTest {
 
     @Test
     public void shapefileViewerShowsTheWorldAndUndoesAZoom() {
