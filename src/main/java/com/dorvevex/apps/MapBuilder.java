@@ -476,8 +476,7 @@ public class MapBuilder extends JFrame
         optionPanel.removeAll();
         final JLabel fileLabel=new JLabel("File:");
 		final JTextField fileName=new JTextField(25);
-		String sDefinitionpath =findDefaultDefinitionFile(false, STYLE);
-        fileName.setText(sDefinitionpath);
+        fileName.setText(findDefaultDefinitionFile(false, STYLE));
 		JButton browseButton=new JButton("browse");
 		browseButton.addActionListener(new ActionListener()
 		{
@@ -516,8 +515,7 @@ public class MapBuilder extends JFrame
 		name.setText(definition.getName());
 		final JLabel fileLabel=new JLabel("File:");
 		final JTextField fileName=new JTextField(25);
-		String sDefinitionpath =findDefaultDefinitionFile(false, CONFIG);
-        fileName.setText(sDefinitionpath);
+        fileName.setText(findDefaultDefinitionFile(false, CONFIG));
 		JButton browseButton=new JButton("browse");
 		browseButton.addActionListener(new ActionListener()
 		{
@@ -707,11 +705,11 @@ public class MapBuilder extends JFrame
      * if only `/home/u/data/mapdefinitions.xml` exists, loading gets that path, while saving gets
      * `/home/u/mapdefinitions.xml`.
      */
-    private String findDefaultDefinitionFile(boolean checkDataPath, final int TYPE)
+    private String findDefaultDefinitionFile(boolean checkDataPath, final int type)
     {
         String def=System.getProperty("user.dir");
         String sep=System.getProperty("file.separator");
-        String fallbackFileName=TYPE==CONFIG?"mapdefinitions.xml":"mapstyle.sld";
+        String fallbackFileName=type==CONFIG?"mapdefinitions.xml":"mapstyle.sld";
         String dataPath="data";
         //when loading, look for an existing file in the working directory, then in its data directory;
         //otherwise point to the file in the working directory.

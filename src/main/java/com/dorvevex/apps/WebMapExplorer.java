@@ -82,7 +82,7 @@ public class WebMapExplorer extends JFrame {
 
 		// Menu
 		JMenuBar menu = new JMenuBar();
-		JMenu menu2 = new JMenu("File");
+		JMenu fileMenu = new JMenu("File");
 		JMenuItem exit = new JMenuItem("Exit");
 		exit.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
@@ -90,8 +90,8 @@ public class WebMapExplorer extends JFrame {
 				close();
 			}
 		});
-		menu2.add(exit);
-		menu.add(menu2);
+		fileMenu.add(exit);
+		menu.add(fileMenu);
 		
 		// get view controls from NavWindow
 		BasicViewControls controls = nav.getControls();

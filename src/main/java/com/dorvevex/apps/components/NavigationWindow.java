@@ -108,8 +108,7 @@ public class NavigationWindow extends BasicViewerJPanel {
 
 			// set the x-y values in world view
 			Envelope iBox = BoundingBoxUtils.copyEnvelope(this.viewer.getCurrentView());
-			// RADIUS is passed as a double together with the maximum bounds and the chosen center.
-			iBox = BoundingBoxUtils.calculateBBox(this.viewer.getMaximumBounds(), center, (double) RADIUS, iBox);
+			iBox = BoundingBoxUtils.calculateBBox(this.viewer.getMaximumBounds(), center, RADIUS, iBox);
 			try {
 				this.viewer.setCurrentView(iBox);
 			} catch (PointOutsideEnvelopeException e) {
