@@ -423,10 +423,7 @@ public class ConfigReader
     if (arrPrebuiltDefinitions.size() > 0)
     {
       logger.debug("There are " + arrPrebuiltDefinitions.size() + " prebuilt selections to choose from");
-      prebuiltDefinitions = new WmsServiceDefinition[arrPrebuiltDefinitions.size()];
-      int i = 0;
-      for (Iterator iter = arrPrebuiltDefinitions.iterator(); iter.hasNext();)
-        prebuiltDefinitions[i++] = (WmsServiceDefinition)iter.next();
+      prebuiltDefinitions = (WmsServiceDefinition[])arrPrebuiltDefinitions.toArray(new WmsServiceDefinition[arrPrebuiltDefinitions.size()]);
     }
     else
     {
